@@ -30,11 +30,12 @@ public class EffectAdapter extends BaseAdapter {
     }
 
     private void fillArray() {
-        // The array size fixes getCount at 20, whatever the loop below does.
+        // Each of the 20 entries is the photo that the adapter was given.
         gallery_array = new Bitmap[20];
 
         for(int i=0; i<20; i++)
         {
+            gallery_array[i] = bitmap;
         }
     }
 
