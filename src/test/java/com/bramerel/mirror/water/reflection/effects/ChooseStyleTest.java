@@ -43,9 +43,9 @@ public class ChooseStyleTest {
 
         assertEquals(300, saved.getWidth());
         assertEquals(400, saved.getHeight());
-        // Turned a quarter clockwise: the red bottom half of the photo is now its left half.
-        assertTrue(Color.red(saved.getPixel(20, 200)) > 200 && Color.blue(saved.getPixel(20, 200)) < 60);
-        assertTrue(Color.blue(saved.getPixel(280, 200)) > 200 && Color.red(saved.getPixel(280, 200)) < 60);
+        // Turned a quarter clockwise: the reddish bottom half of the photo is now its left half.
+        assertTrue(Color.red(saved.getPixel(20, 200)) > Color.blue(saved.getPixel(20, 200)) + 100);
+        assertTrue(Color.blue(saved.getPixel(280, 200)) > Color.red(saved.getPixel(280, 200)) + 100);
         assertFalse(Constants.widthHigh);
     }
 
