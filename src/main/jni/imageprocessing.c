@@ -6,21 +6,19 @@
 #include <jni.h>
 #include <stdlib.h>
 
-static unsigned char *pixels(JNIEnv *env, jobject bitmap, jint *size, jobject *buffer) {
+static unsigned char *pixels(JNIEnv *env, jobject bitmap, jint *size) {
     jclass cls = (*env)->GetObjectClass(env, bitmap);
     *size = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, cls, "getByteCount", "()I"));
     unsigned char *data = malloc(*size);
-    *buffer = (*env)->NewDirectByteBuffer(env, data, *size);
-    (*env)->CallVoidMethod(env, bitmap,
-            (*env)->GetMethodID(env, cls, "copyPixelsToBuffer", "(Ljava/nio/Buffer;)V"), *buffer);
+    (*env)->CallVoidMethod(env, bitmap, (*env)->GetMethodID(env, cls, "copyPixelsToBuffer", "(Ljava/nio/Buffer;)V"),
+            (*env)->NewDirectByteBuffer(env, data, *size));
     return data;
 }
 
 static void overlay(JNIEnv *env, jobject bmp1, jobject bmp2, jfloat value) {
     jint size1, size2;
-    jobject buffer1, buffer2;
-    unsigned char *p1 = pixels(env, bmp1, &size1, &buffer1);
-    unsigned char *p2 = pixels(env, bmp2, &size2, &buffer2);
+    unsigned char *p1 = pixels(env, bmp1, &size1);
+    unsigned char *p2 = pixels(env, bmp2, &size2);
     for (jint i = 0; i < size1 && i < size2; i++) {
         if (i % 4 == 3) {
             continue;
@@ -29,11 +27,8 @@ static void overlay(JNIEnv *env, jobject bmp1, jobject bmp2, jfloat value) {
         float o = a < 128 ? 2 * a * b / 255 : 255 - 2 * (255 - a) * (255 - b) / 255;
         p1[i] = (unsigned char) (a + (o - a) * value + 0.5f);
     }
-    jclass cls = (*env)->GetObjectClass(env, bmp1);
-    (*env)->CallObjectMethod(env, buffer1, (*env)->GetMethodID(env,
-            (*env)->GetObjectClass(env, buffer1), "rewind", "()Ljava/nio/Buffer;"));
-    (*env)->CallVoidMethod(env, bmp1,
-            (*env)->GetMethodID(env, cls, "copyPixelsFromBuffer", "(Ljava/nio/Buffer;)V"), buffer1);
+    (*env)->CallVoidMethod(env, bmp1, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, bmp1),
+            "copyPixelsFromBuffer", "(Ljava/nio/Buffer;)V"), (*env)->NewDirectByteBuffer(env, p1, size1));
     free(p1);
     free(p2);
 }

@@ -56,12 +56,8 @@ public class EffectsActivityTest {
     @Test
     public void photoThatCannotBeSavedIsSharedFromItsInput() throws Exception {
         // A file where the save folder should be: nothing can be written there.
-        File blocker = new File(Environment.getExternalStorageDirectory(), "MirrorEffects");
-        blocker.createNewFile();
-        try {
-            assertEquals(photo, sharedPath());
-        } finally {
-            blocker.delete();
-        }
+        new File(Environment.getExternalStorageDirectory(), "MirrorEffects").createNewFile();
+
+        assertEquals(photo, sharedPath());
     }
 }
