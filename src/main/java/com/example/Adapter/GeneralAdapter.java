@@ -149,6 +149,11 @@ public class GeneralAdapter extends BaseAdapter {
             }
             break;
 
+            case 11: {
+                i = crop_array[position];
+            }
+            break;
+
             default: {
                 i = water_effect[position];
             }

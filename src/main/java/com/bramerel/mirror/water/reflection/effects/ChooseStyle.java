@@ -85,7 +85,7 @@ public class ChooseStyle extends Activity {
                 e2.printStackTrace();
             }
             view = new ScaleImageView(this, false);
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = exif == null ? 1 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             Log.i("Exif", "orientation: " + orientation);
             // originalbm and Constants.bitmap keep the unrotated bitmap because they are assigned
             // before any rotation.

@@ -78,7 +78,7 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 
 		bar = (SeekBar) findViewById(R.id.seek);
 		bar.getProgressDrawable().setColorFilter(
-				Color.rgb(184, 137, 222), PorterDuff.Mode.XOR);
+				Color.rgb(184, 137, 222), PorterDuff.Mode.SRC_IN);
 		bar.setProgress(25);
 		bar.setOnSeekBarChangeListener(this);
 
@@ -234,6 +234,8 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 			params = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					(int) (ChooseStyle.screenHeight * 0.8));
+			params.addRule(RelativeLayout.BELOW, R.id.header_ref);
+			imageView.setLayoutParams(params);
 		}
 
 	}

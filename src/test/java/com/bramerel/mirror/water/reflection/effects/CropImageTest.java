@@ -54,7 +54,9 @@ public class CropImageTest {
 
     @Test
     public void squareChosenAndSavedIsCutFromThePhotosMiddle() {
-        ((Gallery) activity.findViewById(R.id.cropgal)).performItemClick(null, 1, 1);
+        Gallery ratios = (Gallery) activity.findViewById(R.id.cropgal);
+        assertEquals(R.drawable.size_11, ratios.getItemAtPosition(1));
+        ratios.performItemClick(null, 1, 1);
 
         Bitmap square = saved();
 
