@@ -3,6 +3,7 @@ package com.example.Adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -175,14 +176,14 @@ public class GeneralAdapter extends BaseAdapter {
 
         }
 
-        if (ChooseStyle.dpi == 320) {
+        if (ChooseStyle.dpi == DisplayMetrics.DENSITY_XHIGH) {
             imageView.setLayoutParams(new Gallery.LayoutParams(getPixel(40),
                     getPixel(40)));
 
         }
         // At 320 dpi and above this call overrides the one above, because the last setLayoutParams
         // wins.
-        if (ChooseStyle.dpi >= 320) {
+        if (ChooseStyle.dpi >= DisplayMetrics.DENSITY_XHIGH) {
             imageView.setLayoutParams(new Gallery.LayoutParams(getPixel(70),
                     getPixel(70)));
 

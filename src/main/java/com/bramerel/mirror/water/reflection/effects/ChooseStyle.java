@@ -85,7 +85,8 @@ public class ChooseStyle extends Activity {
                 e2.printStackTrace();
             }
             view = new ScaleImageView(this, false);
-            orientation = exif == null ? 1 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL
+                    : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.i("Exif", "orientation: " + orientation);
             // originalbm and Constants.bitmap keep the unrotated bitmap because they are assigned
             // before any rotation.
@@ -93,19 +94,19 @@ public class ChooseStyle extends Activity {
             Constants.bitmap = main_bitmap;
             // EXIF orientation 6 needs 90 degrees, 8 needs 270 and 3 needs 180 to display upright;
             // every other value is left unrotated.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 main_bitmap = RotateBitmap(main_bitmap, 90);
                 // Any rotated orientation clears widthHigh, which changes the layout chosen below
                 // and in EffectsActivity.
                 if (Constants.widthHigh) {
                     Constants.widthHigh = false;
                 }
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 main_bitmap = RotateBitmap(main_bitmap, 270);
                 if (Constants.widthHigh) {
                     Constants.widthHigh = false;
                 }
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 main_bitmap = RotateBitmap(main_bitmap, 180);
                 if (Constants.widthHigh) {
                     Constants.widthHigh = false;
