@@ -69,7 +69,7 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
         image.getOverlay().add(frameDrawable);
         image.setOnTouchListener(this);
         image.addOnLayoutChangeListener(this);
-        setBitmap(BitmapFactory.decodeFile(intent.getStringExtra("image-path")));
+        setBitmap(BitmapFactory.decodeFile(intent.getStringExtra(ChooseStyle.IMAGE_PATH)));
 
         Gallery gallery = (Gallery) findViewById(R.id.cropgal);
         gallery.setAdapter(new GeneralAdapter(this, 11, bitmap));
@@ -129,7 +129,7 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
             String path = Constants.saveTemp(Bitmap.createBitmap(bitmap, (int) frame.left, (int) frame.top,
                     (int) frame.width(), (int) frame.height()));
             if ("reflection".equals(to)) {
-                startActivity(new Intent(this, MirrorReflection.class).putExtra("image-path", path));
+                startActivity(new Intent(this, MirrorReflection.class).putExtra(ChooseStyle.IMAGE_PATH, path));
             }
             finish();
         } else if (id == R.id.discard) {

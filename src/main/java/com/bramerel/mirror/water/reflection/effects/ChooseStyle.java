@@ -123,7 +123,7 @@ public class ChooseStyle extends Activity {
             @Override
             public void onClick(View v) {
                 Intent CropIntent = new Intent(ChooseStyle.this, CropImage.class);
-                CropIntent.putExtra("image-path", savedPath);
+                CropIntent.putExtra(IMAGE_PATH, savedPath);
                 CropIntent.putExtra("scale", true);
                 CropIntent.putExtra("aspectX", 0);
                 CropIntent.putExtra("aspectY", 0);
@@ -140,7 +140,7 @@ public class ChooseStyle extends Activity {
             @Override
             public void onClick(View v) {
                 Intent CropIntent = new Intent(ChooseStyle.this, CropImage.class);
-                CropIntent.putExtra("image-path", savedPath);
+                CropIntent.putExtra(IMAGE_PATH, savedPath);
                 CropIntent.putExtra("scale", true);
                 CropIntent.putExtra("aspectX", 0);
                 CropIntent.putExtra("aspectY", 0);
@@ -169,7 +169,7 @@ public class ChooseStyle extends Activity {
         // Both buttons are hidden, so this unconditional hand-off is the path actually taken; the
         // activity finishes and never stays on screen.
         Intent CropIntent = new Intent(this, CropImage.class);
-        CropIntent.putExtra("image-path", savedPath);
+        CropIntent.putExtra(IMAGE_PATH, savedPath);
         CropIntent.putExtra("scale", true);
         CropIntent.putExtra("aspectX", 0);
         CropIntent.putExtra("aspectY", 0);

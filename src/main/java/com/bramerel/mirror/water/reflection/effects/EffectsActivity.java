@@ -62,7 +62,7 @@ public class EffectsActivity extends Activity implements AdapterView.OnItemClick
         type = getIntent().getIntExtra("type", 0);
         // getExtras() is used directly, so the starting intent must carry extras with
         // "image-path".
-        path = getIntent().getExtras().getString("image-path");
+        path = getIntent().getExtras().getString(ChooseStyle.IMAGE_PATH);
 
         Log.i("patho", "overlay saved path not null : " + path);
 
@@ -110,9 +110,9 @@ public class EffectsActivity extends Activity implements AdapterView.OnItemClick
                 // If the temporary save yields no path, the share screen gets the original input
                 // path.
                 if (savePath != null) {
-                    i.putExtra("image-path", savePath);
+                    i.putExtra(ChooseStyle.IMAGE_PATH, savePath);
                 } else
-                    i.putExtra("image-path", path);
+                    i.putExtra(ChooseStyle.IMAGE_PATH, path);
                 startActivity(i);
                 EffectsActivity.this.finish();
 
@@ -124,7 +124,7 @@ public class EffectsActivity extends Activity implements AdapterView.OnItemClick
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(EffectsActivity.this, MainActivity.class).putExtra("image-path", path));
+                startActivity(new Intent(EffectsActivity.this, MainActivity.class).putExtra(ChooseStyle.IMAGE_PATH, path));
                 EffectsActivity.this.finish();
 
             }
@@ -179,7 +179,7 @@ public class EffectsActivity extends Activity implements AdapterView.OnItemClick
     public void onBackPressed() {
         // super finishes this activity, and MainActivity is then started with the same input path.
         super.onBackPressed();
-        startActivity(new Intent(EffectsActivity.this, MainActivity.class).putExtra("image-path", path));
+        startActivity(new Intent(EffectsActivity.this, MainActivity.class).putExtra(ChooseStyle.IMAGE_PATH, path));
     }
 
 

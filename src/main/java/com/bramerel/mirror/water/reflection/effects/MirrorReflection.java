@@ -66,7 +66,7 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 		mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
 
 		Intent getImage = getIntent();
-		filePath = getImage.getStringExtra("image-path");
+		filePath = getImage.getStringExtra(ChooseStyle.IMAGE_PATH);
 
 		bitmap = BitmapFactory.decodeFile(filePath);
 
@@ -119,7 +119,7 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 				}
 				Intent i = new Intent(MirrorReflection.this,
 						EffectsActivity.class);
-				i.putExtra("image-path", path);
+				i.putExtra(ChooseStyle.IMAGE_PATH, path);
 				startActivity(i);
 				finish();
 			}

@@ -23,7 +23,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finalru);
-        path = getIntent().getStringExtra("image-path");
+        path = getIntent().getStringExtra(ChooseStyle.IMAGE_PATH);
         ((ImageView) findViewById(R.id.final_image)).setImageBitmap(BitmapFactory.decodeFile(path));
         findViewById(R.id.facebookView).setOnClickListener(this);
         findViewById(R.id.instaView).setOnClickListener(this);

@@ -39,7 +39,7 @@ public class ChooseStyleTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
 
-        Bitmap saved = BitmapFactory.decodeFile(openOn(path).getStringExtra("image-path"));
+        Bitmap saved = BitmapFactory.decodeFile(openOn(path).getStringExtra(ChooseStyle.IMAGE_PATH));
 
         assertEquals(300, saved.getWidth());
         assertEquals(400, saved.getHeight());
@@ -53,7 +53,7 @@ public class ChooseStyleTest {
     public void widePhotoWithoutOrientationKeepsItsShape() throws Exception {
         String path = Photos.save(Photos.halves(400, 300), Bitmap.CompressFormat.JPEG);
 
-        Bitmap saved = BitmapFactory.decodeFile(openOn(path).getStringExtra("image-path"));
+        Bitmap saved = BitmapFactory.decodeFile(openOn(path).getStringExtra(ChooseStyle.IMAGE_PATH));
 
         assertEquals(400, saved.getWidth());
         assertEquals(300, saved.getHeight());

@@ -33,7 +33,7 @@ public class CropImageTest {
         stripe.clipRect(0, 0, 60, 200);
         stripe.drawColor(Color.GREEN);
         activity = Robolectric.buildActivity(CropImage.class, new Intent()
-                .putExtra("image-path", Photos.save(photo, Bitmap.CompressFormat.PNG))
+                .putExtra(ChooseStyle.IMAGE_PATH, Photos.save(photo, Bitmap.CompressFormat.PNG))
                 .putExtra("aspectX", 0).putExtra("aspectY", 0).putExtra("to", "reflection")).setup().get();
     }
 
@@ -42,7 +42,7 @@ public class CropImageTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MirrorReflection.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        return BitmapFactory.decodeFile(next.getStringExtra("image-path"));
+        return BitmapFactory.decodeFile(next.getStringExtra(ChooseStyle.IMAGE_PATH));
     }
 
     private void touch(int action, float photoX, float photoY) {

@@ -28,14 +28,14 @@ public class EffectsActivityTest {
     public EffectsActivityTest() throws Exception {
         photo = Photos.save(Photos.halves(40, 30), Bitmap.CompressFormat.PNG);
         activity = Robolectric.buildActivity(EffectsActivity.class,
-                new Intent().putExtra("image-path", photo)).setup().get();
+                new Intent().putExtra(ChooseStyle.IMAGE_PATH, photo)).setup().get();
     }
 
     private String sharedPath() {
         activity.findViewById(R.id.save_ov).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("image-path");
+        return next.getStringExtra(ChooseStyle.IMAGE_PATH);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class MirrorReflectionTest {
     @Test
     public void tappedWaterBuildsTheReflectionUnderThePhoto() throws Exception {
         MirrorReflection activity = Robolectric.buildActivity(MirrorReflection.class, new Intent().putExtra(
-                "image-path", Photos.save(Photos.halves(40, 30), Bitmap.CompressFormat.PNG))).setup().get();
+                ChooseStyle.IMAGE_PATH, Photos.save(Photos.halves(40, 30), Bitmap.CompressFormat.PNG))).setup().get();
         int water = BitmapFactory.decodeResource(activity.getResources(), R.drawable.water_effect_03).getPixel(0, 0);
         ImageView view = (ImageView) activity.findViewById(R.id.scaleimageview);
 
@@ -60,7 +60,7 @@ public class MirrorReflectionTest {
         activity.findViewById(R.id.save_ref).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EffectsActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(shown.sameAs(BitmapFactory.decodeFile(next.getStringExtra("image-path"))));
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile(next.getStringExtra(ChooseStyle.IMAGE_PATH))));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ShareActivityTest {
     public ShareActivityTest() throws Exception {
         picture = Photos.save(Photos.halves(40, 30), Bitmap.CompressFormat.PNG);
         activity = Robolectric.buildActivity(ShareActivity.class,
-                new Intent().putExtra("image-path", picture)).setup().get();
+                new Intent().putExtra(ChooseStyle.IMAGE_PATH, picture)).setup().get();
         shadow = shadowOf(activity);
     }
 
