@@ -213,12 +213,8 @@ public class GeneralAdapter extends BaseAdapter {
 
         if (gal == 1) {
 
-            gallery_array = new int[water_effect.length];
-            // gallery_array now refers to the same array as water_effect, so the array allocated
-            // just above is dropped.
             gallery_array = water_effect;
         } else if (gal == 2) {
-            gallery_array = new int[blur_array.length];
             gallery_array = blur_array;
         } else if (gal == 3) {
 
@@ -227,7 +223,6 @@ public class GeneralAdapter extends BaseAdapter {
         } else if (gal == 10) {
 
         } else if (gal == 11) {
-            gallery_array = new int[crop_array.length];
             gallery_array = crop_array;
         }
     }

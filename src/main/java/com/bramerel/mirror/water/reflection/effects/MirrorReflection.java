@@ -65,8 +65,7 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 		setContentView(R.layout.mirror_reflectionru);
 		mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
 
-		Intent getImage = getIntent();
-		filePath = getImage.getStringExtra(ChooseStyle.IMAGE_PATH);
+		filePath = getIntent().getStringExtra(ChooseStyle.IMAGE_PATH);
 
 		bitmap = BitmapFactory.decodeFile(filePath);
 
