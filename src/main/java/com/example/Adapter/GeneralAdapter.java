@@ -231,19 +231,19 @@ public class GeneralAdapter extends BaseAdapter {
      * Returns a 70x70 thumbnail. For style 11 it is the drawable alone; for every other style
      * overlay is called on a 70x70 copy of the photo, with the drawable at 0.35.
      */
-    Bitmap resize(int x) {
-        Bitmap bm = BitmapFactory.decodeResource(context.getResources(), x);
-        Bitmap upload;
+    Bitmap resize(int resId) {
+        Bitmap bm = BitmapFactory.decodeResource(context.getResources(), resId);
+        Bitmap thumbnail;
         bm = Bitmap.createScaledBitmap(bm, 70, 70, false);
         if (type != 11) {
-            upload = Bitmap.createScaledBitmap(bitmap, 70, 70, false);
+            thumbnail = Bitmap.createScaledBitmap(bitmap, 70, 70, false);
 
-            obj.overlay(upload, bm, 0.35f);
+            obj.overlay(thumbnail, bm, 0.35f);
 
         } else {
-            upload = bm;
+            thumbnail = bm;
         }
-        return upload;
+        return thumbnail;
     }
 
 }

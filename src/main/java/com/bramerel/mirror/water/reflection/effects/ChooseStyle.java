@@ -81,8 +81,8 @@ public class ChooseStyle extends Activity {
             ExifInterface exif = null;
             try {
                 exif = new ExifInterface(filepath);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             view = new ScaleImageView(this, false);
             orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL
