@@ -62,7 +62,7 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
         int aspectY = intent.getIntExtra("aspectY", 0);
         ratio = aspectX > 0 && aspectY > 0 ? (float) aspectX / aspectY : 0;
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         frameDrawable.getPaint().setStyle(Paint.Style.STROKE);
         frameDrawable.getPaint().setStrokeWidth(4);
         frameDrawable.getPaint().setColor(Color.WHITE);
@@ -71,7 +71,7 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
         image.addOnLayoutChangeListener(this);
         setBitmap(BitmapFactory.decodeFile(intent.getStringExtra(ChooseStyle.IMAGE_PATH)));
 
-        Gallery gallery = (Gallery) findViewById(R.id.cropgal);
+        Gallery gallery = findViewById(R.id.cropgal);
         gallery.setAdapter(new GeneralAdapter(this, 11, bitmap));
         gallery.setOnItemClickListener(this);
         for (int id : new int[]{R.id.save, R.id.discard, R.id.leftrot, R.id.rightrot, R.id.flipH, R.id.flipV}) {

@@ -57,7 +57,7 @@ public class ChooseStyle extends Activity {
         setContentView(R.layout.choose_styleru);
         Log.i("ChooseStyle", "in ChooseStyle");
 
-        header = (ImageView) findViewById(R.id.header_choose);
+        header = findViewById(R.id.header_choose);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
@@ -66,7 +66,7 @@ public class ChooseStyle extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        mainlayout = (RelativeLayout) findViewById(R.id.main_layout);
+        mainlayout = findViewById(R.id.main_layout);
 
         filepath = getIntent().getStringExtra(IMAGE_PATH);
 
@@ -116,7 +116,7 @@ public class ChooseStyle extends Activity {
             savedPath = Constants.saveTemp(mutable);
         }
 
-        mirror = (Button) findViewById(R.id.mirror);
+        mirror = findViewById(R.id.mirror);
         mirror.setVisibility(View.GONE);
         mirror.setOnClickListener(new View.OnClickListener() {
 
@@ -133,7 +133,7 @@ public class ChooseStyle extends Activity {
 
             }
         });
-        reflection = (Button) findViewById(R.id.reflection);
+        reflection = findViewById(R.id.reflection);
         reflection.setVisibility(View.GONE);
         reflection.setOnClickListener(new View.OnClickListener() {
 

@@ -69,9 +69,9 @@ public class EffectsActivity extends Activity implements AdapterView.OnItemClick
         temp = BitmapFactory.decodeFile(path);
         main_bitmap = Bitmap.createBitmap(temp);
 
-        main_layout = (RelativeLayout) findViewById(R.id.main_layout);
-        main_iv = (ImageView) findViewById(R.id.mainIV);
-        effects_thumb = (Gallery) findViewById(R.id.effects_thumbs);
+        main_layout = findViewById(R.id.main_layout);
+        main_iv = findViewById(R.id.mainIV);
+        effects_thumb = findViewById(R.id.effects_thumbs);
         effects_thumb.setOnItemClickListener(this);
         effects_thumb.setSpacing(2);
 
@@ -80,7 +80,7 @@ public class EffectsActivity extends Activity implements AdapterView.OnItemClick
 
 
         Log.i("patho", "overlay saved path : " + path);
-        view = (ScaleImageView) findViewById(R.id.overscaleimageview);
+        view = findViewById(R.id.overscaleimageview);
         if (Constants.widthHigh) {
             params = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, (int) (ChooseStyle.screenWidth * 0.2));
@@ -90,7 +90,7 @@ public class EffectsActivity extends Activity implements AdapterView.OnItemClick
         params.addRule(RelativeLayout.BELOW, R.id.header_overlay);
         view.setLayoutParams(params);
         view.setImageBitmap(main_bitmap);
-        save = (Button) findViewById(R.id.save_ov);
+        save = findViewById(R.id.save_ov);
         save.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -119,7 +119,7 @@ public class EffectsActivity extends Activity implements AdapterView.OnItemClick
 
             }
         });
-        cancel = (Button) findViewById(R.id.cancel_ov);
+        cancel = findViewById(R.id.cancel_ov);
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -48,7 +48,7 @@ public class LauncherActivity extends Activity {
 
 
 
-        start = (Button) findViewById(R.id.taptostart);
+        start = findViewById(R.id.taptostart);
 
         start.setOnClickListener(new View.OnClickListener() {
 

@@ -63,25 +63,25 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.mirror_reflectionru);
-		mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+		mainLayout = findViewById(R.id.main_layout);
 
 		filePath = getIntent().getStringExtra(ChooseStyle.IMAGE_PATH);
 
 		bitmap = BitmapFactory.decodeFile(filePath);
 
-		imageView = (ScaleImageView) findViewById(R.id.scaleimageview);
+		imageView = findViewById(R.id.scaleimageview);
 
-		header = (RelativeLayout) findViewById(R.id.header_ref);
+		header = findViewById(R.id.header_ref);
 		// Mirrored top to bottom; this becomes the reflection that is drawn under the photo.
 		flipped = MirrorReflection.flip(bitmap, FLIP_VERTICAL);
 
-		bar = (SeekBar) findViewById(R.id.seek);
+		bar = findViewById(R.id.seek);
 		bar.getProgressDrawable().setColorFilter(
 				Color.rgb(184, 137, 222), PorterDuff.Mode.SRC_IN);
 		bar.setProgress(25);
 		bar.setOnSeekBarChangeListener(this);
 
-		effects_thumb = (Gallery) findViewById(R.id.effects_thumbs);
+		effects_thumb = findViewById(R.id.effects_thumbs);
 		effects_thumb.setOnItemClickListener(this);
 		effects_thumb.setSpacing(2);
 		// The gallery items are drawable resource ids; onItemClick reads them back as Integer.
@@ -103,7 +103,7 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 		imageView.setImageBitmap(bitmap);
 		imageView.setLayoutParams(params);
 
-		done = (Button) findViewById(R.id.save_ref);
+		done = findViewById(R.id.save_ref);
 		done.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -124,7 +124,7 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 			}
 		});
 
-		cancel = (Button) findViewById(R.id.cancel_ref);
+		cancel = findViewById(R.id.cancel_ref);
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -46,7 +46,7 @@ public class CropImageTest {
     }
 
     private void touch(int action, float photoX, float photoY) {
-        ImageView image = (ImageView) activity.findViewById(R.id.image);
+        ImageView image = activity.findViewById(R.id.image);
         float[] point = {photoX, photoY};
         image.getImageMatrix().mapPoints(point);
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, point[0], point[1], 0));
@@ -54,7 +54,7 @@ public class CropImageTest {
 
     @Test
     public void squareChosenAndSavedIsCutFromThePhotosMiddle() {
-        Gallery ratios = (Gallery) activity.findViewById(R.id.cropgal);
+        Gallery ratios = activity.findViewById(R.id.cropgal);
         assertEquals(R.drawable.size_11, ratios.getItemAtPosition(1));
         ratios.performItemClick(null, 1, 1);
 

@@ -40,7 +40,7 @@ public class MirrorReflectionTest {
         MirrorReflection activity = Robolectric.buildActivity(MirrorReflection.class, new Intent().putExtra(
                 ChooseStyle.IMAGE_PATH, Photos.save(Photos.halves(40, 30), Bitmap.CompressFormat.PNG))).setup().get();
         int water = BitmapFactory.decodeResource(activity.getResources(), R.drawable.water_effect_03).getPixel(0, 0);
-        ImageView view = (ImageView) activity.findViewById(R.id.scaleimageview);
+        ImageView view = activity.findViewById(R.id.scaleimageview);
 
         ((Gallery) activity.findViewById(R.id.effects_thumbs)).performItemClick(null, 3, 3);
 
