@@ -34,9 +34,6 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
 
     /** Width over height of the frame for each cropgal item; item 0 takes the photo's own. */
     private static final float[] RATIOS = {0, 1, 4f / 3, 3f / 4, 16f / 9, 9f / 16};
-    /** The types that MirrorReflection.flip takes. */
-    private static final int FLIP_VERTICAL = 1;
-    private static final int FLIP_HORIZONTAL = 2;
     private static final int NONE = -1;
     private static final int MOVE = 4;
 
@@ -139,9 +136,9 @@ public class CropImage extends Activity implements View.OnClickListener, View.On
         } else if (id == R.id.rightrot) {
             setBitmap(ChooseStyle.RotateBitmap(bitmap, 90));
         } else if (id == R.id.flipH) {
-            setBitmap(MirrorReflection.flip(bitmap, FLIP_HORIZONTAL));
+            setBitmap(MirrorReflection.flip(bitmap, MirrorReflection.FLIP_HORIZONTAL));
         } else if (id == R.id.flipV) {
-            setBitmap(MirrorReflection.flip(bitmap, FLIP_VERTICAL));
+            setBitmap(MirrorReflection.flip(bitmap, MirrorReflection.FLIP_VERTICAL));
         }
     }
 

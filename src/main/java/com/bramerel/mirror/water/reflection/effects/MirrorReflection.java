@@ -47,8 +47,8 @@ public class MirrorReflection extends Activity implements OnItemClickListener,
 	private boolean first = false;
 	Bitmap bm;
 	Bitmap flipped;
-	private static final int FLIP_VERTICAL = 1;
-	private static final int FLIP_HORIZONTAL = 2;
+	public static final int FLIP_VERTICAL = 1;
+	public static final int FLIP_HORIZONTAL = 2;
 
 	static {
 		// The native overlay method is implemented in this library, so it must be loaded before
